@@ -41,8 +41,8 @@ import java.util.Date;
 
 /**
  * Camera screen where stickers are layered over the live preview inside rl_image. A capture
- * snapshots rl_image, with the preview and stickers, into util.bmpFinal and then opens
- * ShareActivity.
+ * snapshots rl_image, with the preview and stickers, into util.bmpSticker and then opens
+ * ShareStickerActivity.
  */
 public class CameraActivity extends AppCompatActivity implements View.OnClickListener{
     private CameraView camera;
@@ -74,7 +74,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
 
     RelativeLayout rl_main,rl_image,layoutcontrol;
-    FloatingActionButton fb_capture, fb_front, fb_sticker;
+    FloatingActionButton fb_capture, fb_front, fb_sticker, fb_save;
     HorizontalScrollView hv_stickers;
 
     ImageView iv_one, iv_two, iv_three, iv_four, iv_five, iv_six,iv_seven, iv_eight, iv_nine, iv_ten, iv_eleven, iv_twelve,
@@ -110,6 +110,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         fb_capture = findViewById(R.id.fb_capture);
         fb_front = findViewById(R.id.fb_front);
         fb_sticker = findViewById(R.id.fb_sticker);
+        fb_save = findViewById(R.id.fb_save);
 
         hv_stickers = findViewById(R.id.hv_stickers);
         iv_one = findViewById(R.id.iv_one);
@@ -250,6 +251,13 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
         });
 
+        fb_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                generateBitmap();
+            }
+        });
+
     }
 
     AdRequest adRequest;
@@ -288,8 +296,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Receives the JPEG from the camera. It decodes the JPEG into util.bmptemp, snapshots rl_image
-     * into util.bmpFinal and opens ShareActivity. If no JPEG is available, the activity finishes
-     * instead.
+     * into util.bmpSticker and opens ShareStickerActivity. If no JPEG is available, the activity
+     * finishes instead.
      */
     private void onPicture(byte[] jpeg) {
         mCapturingPicture = false;
@@ -306,9 +314,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         if (image != null) jpeg = image.get();
 
         if (jpeg != null) {
-            // Switches the camera; the shot is mirrored when the new facing is BACK
-            switch (camera.toggleFacing()) {
-                case BACK:
+            // The shot is mirrored when the facing is FRONT
+            switch (camera.getFacing()) {
+                case FRONT:
                     bmp_array = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
                     Matrix mA = new Matrix();
                     // preScale(-1, 1) flips x, so in a 1080-wide image the column at x=0 ends up
@@ -320,7 +328,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
                     util.bmptemp = bOutput;
                     break;
-                case FRONT:
+                case BACK:
 
                     bmp_array = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
                     util.bmptemp = bmp_array;
@@ -340,14 +348,14 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                 e.printStackTrace();
             }
 
-            // The cache bitmap itself is stored in util.bmpFinal by reference, with no copy made
+            // The cache bitmap itself is stored in util.bmpSticker by reference, with no copy made
             // here.
             rl_image.buildDrawingCache();
             Bitmap b = rl_image.getDrawingCache();
-            util.bmpFinal = b;
+            util.bmpSticker = b;
 
 
-            Intent intent = new Intent(CameraActivity.this,ShareActivity.class);
+            Intent intent = new Intent(CameraActivity.this,ShareStickerActivity.class);
             startActivity(intent);
             showInterstitial();
         } else {
@@ -626,7 +634,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         // 600-wide foreground gives 200.
         float xPos = (background.getWidth() - foreground.getWidth()) / 2;
 
-        float yPos = (background.getWidth() - foreground.getWidth()) / 2;
+        float yPos = (background.getHeight() - foreground.getHeight()) / 2;
 
         canvasOnNewBitmap.drawBitmap(background, 0, 0, null);
         canvasOnNewBitmap.drawBitmap(foreground, xPos, yPos, null);
@@ -635,8 +643,8 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Saves the rl_image snapshot as a JPEG and opens ShareActivity. The interstitial is shown
-     * only when util reports an internet connection.
+     * Saves the rl_image snapshot as a JPEG and opens ShareStickerActivity. The interstitial is
+     * shown only when util reports an internet connection.
      */
     private void generateBitmap() {
         try {
@@ -668,7 +676,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         // Quality 100 gives the largest JPEG output. The whole encoded image is held in memory in
         // stream before it is written out.
         b.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-        util.bmpFinal = b;
+        util.bmpSticker = b;
 
         try {
             photoFile.createNewFile();
@@ -678,10 +686,10 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
                     "Save Sucessfully",
                     Toast.LENGTH_SHORT).show();
             if (util.isConnectingToInternet()) {
-                startActivity(new Intent(CameraActivity.this, ShareActivity.class));
+                startActivity(new Intent(CameraActivity.this, ShareStickerActivity.class));
                 showInterstitial();
             } else {
-                startActivity(new Intent(CameraActivity.this, ShareActivity.class));
+                startActivity(new Intent(CameraActivity.this, ShareStickerActivity.class));
             }
         } catch (Exception e) {
             e.printStackTrace();

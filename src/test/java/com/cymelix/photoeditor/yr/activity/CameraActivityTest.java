@@ -47,6 +47,11 @@ public class CameraActivityTest {
         camera = activity.findViewById(R.id.camera);
     }
 
+    @After
+    public void tearDown() {
+        SavedPictures.clear(RuntimeEnvironment.getApplication());
+    }
+
     private void click(int id) {
         activity.findViewById(id).performClick();
     }
@@ -80,6 +85,7 @@ public class CameraActivityTest {
         click(R.id.iv_one);
         click(R.id.fb_front);
         assertEquals(Facing.FRONT, camera.getFacing());
+        Util.bmpSticker = null;
         click(R.id.fb_capture);
         click(R.id.fb_front);
         idle();
@@ -114,11 +120,6 @@ public class CameraActivityTest {
         click(R.id.fb_save);
         assertArrayEquals(saved, folder.list());
         assertEquals(ShareStickerActivity.class.getName(), nextStarted());
-    }
-
-    @After
-    public void tearDown() {
-        SavedPictures.clear(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -99,6 +99,9 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
 
         util = new Util(this);
         mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
 
         mViews = new ArrayList<>();
 
@@ -681,7 +684,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         try {
             photoFile.createNewFile();
             FileOutputStream ostream = new FileOutputStream(photoFile);
-            ostream.write(stream.toByteArray());
+            try {
+                ostream.write(stream.toByteArray());
+            } finally {
+                ostream.close();
+            }
             Toast.makeText(CameraActivity.this,
                     "Save Sucessfully",
                     Toast.LENGTH_SHORT).show();
@@ -693,6 +700,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(CameraActivity.this, "Save Failed", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -82,8 +82,13 @@ public class ShareStickerActivity extends AppCompatActivity implements View.OnCl
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         // The returned string is a content URI for the stored image, so the receiving app reads
-        // the image through the content resolver.
+        // the image through the content resolver. A refused insert gives null: the user is told
+        // and the share carries no image.
         String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), inImage, "Title", null);
+        if (path == null) {
+            Toast.makeText(context, "Image could not be stored for sharing", Toast.LENGTH_SHORT).show();
+            return null;
+        }
         return Uri.parse(path);
 
     }

@@ -454,13 +454,16 @@ public class SimpleCameraActivity extends AppCompatActivity implements View.OnCl
             // that screen starts.
             util.bmpSticker = bmp;
 
-            // If writing the file fails, the error is only logged. The share screen is not opened
-            // and no toast is shown.
+            // If writing the file fails, the error is logged and a failure toast is shown. The
+            // share screen is not opened.
             try {
                 imageName.createNewFile();
                 FileOutputStream fos = new FileOutputStream(imageName);
-                fos.write(bos.toByteArray());
-                fos.close();
+                try {
+                    fos.write(bos.toByteArray());
+                } finally {
+                    fos.close();
+                }
 
                 // The share screen opens either way. The interstitial is tried only when a
                 // connection is reported, and only shows if it has finished loading.
@@ -473,6 +476,7 @@ public class SimpleCameraActivity extends AppCompatActivity implements View.OnCl
                 Toast.makeText(SimpleCameraActivity.this, "Save Sucessfully", Toast.LENGTH_SHORT).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(SimpleCameraActivity.this, "Save Failed", Toast.LENGTH_SHORT).show();
             }
         } else {
             Toast.makeText(SimpleCameraActivity.this, R.string.add_sticker, Toast.LENGTH_LONG).show();

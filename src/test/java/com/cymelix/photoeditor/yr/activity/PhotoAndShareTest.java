@@ -1,11 +1,15 @@
 package com.cymelix.photoeditor.yr.activity;
 
+import android.content.ContentProvider;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.cymelix.photoeditor.yr.R;
@@ -77,6 +81,17 @@ public class PhotoAndShareTest {
     }
 
     @Test
+    public void photoSaveThatCannotWriteSaysSoAndStays() throws Exception {
+        SimpleCameraActivity activity = openPhotoScreen();
+        File folder = SavedPictures.clear(activity);
+        assertTrue(folder.createNewFile());
+        activity.findViewById(R.id.iv_one).performClick();
+        activity.findViewById(R.id.iv_save).performClick();
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void photoSaveWithoutStickerAsksForOneAndBackCloses() {
         SimpleCameraActivity activity = openPhotoScreen();
         File folder = SavedPictures.clear(activity);
@@ -102,6 +117,24 @@ public class PhotoAndShareTest {
 
         activity.findViewById(R.id.iv_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** An image store that refuses every insert. */
+    public static class RefusingImageStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void shareWhenImageStoreRefusesSaysSo() {
+        Robolectric.setupContentProvider(RefusingImageStore.class, MediaStore.AUTHORITY);
+        ShareStickerActivity activity = openShareScreen();
+        activity.findViewById(R.id.imgView_share).performClick();
+        assertEquals("Image could not be stored for sharing", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

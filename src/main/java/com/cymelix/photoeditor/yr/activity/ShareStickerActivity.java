@@ -42,17 +42,17 @@ public class ShareStickerActivity extends AppCompatActivity implements View.OnCl
         util=new Util(ShareStickerActivity.this);
         packageManager = getPackageManager();
 
-        rl_main = (RelativeLayout) findViewById(R.id.rl_main);
-        rl_second = (RelativeLayout) findViewById(R.id.rl_second);
-        ll_share = (LinearLayout) findViewById(R.id.ll_share);
-        iv_img = (ImageView) findViewById(R.id.iv_img);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        imgView_share = (FloatingActionButton) findViewById(R.id.imgView_share);
-        imgView_facebook = (FloatingActionButton) findViewById(R.id.imgView_facebook);
-        imgView_instagram = (FloatingActionButton) findViewById(R.id.imgView_instagram);
-        imgView_twitter = (FloatingActionButton) findViewById(R.id.imgView_twitter);
-        imgView_whatsapp = (FloatingActionButton) findViewById(R.id.imgView_whatsapp);
-        imgView_snapchat = (FloatingActionButton) findViewById(R.id.imgView_snapchat);
+        rl_main = findViewById(R.id.rl_main);
+        rl_second = findViewById(R.id.rl_second);
+        ll_share = findViewById(R.id.ll_share);
+        iv_img = findViewById(R.id.iv_img);
+        iv_back = findViewById(R.id.iv_back);
+        imgView_share = findViewById(R.id.imgView_share);
+        imgView_facebook = findViewById(R.id.imgView_facebook);
+        imgView_instagram = findViewById(R.id.imgView_instagram);
+        imgView_twitter = findViewById(R.id.imgView_twitter);
+        imgView_whatsapp = findViewById(R.id.imgView_whatsapp);
+        imgView_snapchat = findViewById(R.id.imgView_snapchat);
 
         imgView_share.setOnClickListener(this);
         imgView_facebook.setOnClickListener(this);

@@ -354,8 +354,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
             // The cache bitmap itself is stored in util.bmpSticker by reference, with no copy made
             // here.
             rl_image.buildDrawingCache();
-            Bitmap b = rl_image.getDrawingCache();
-            util.bmpSticker = b;
+            util.bmpSticker = rl_image.getDrawingCache();
 
 
             Intent intent = new Intent(CameraActivity.this,ShareStickerActivity.class);

@@ -420,10 +420,9 @@ public class SimpleCameraActivity extends AppCompatActivity implements View.OnCl
                 e.printStackTrace();
             }
 
-            String imgDate = "";
             // The pattern gives 8 date digits, an underscore and 6 time digits, with one-second
             // resolution.
-            imgDate = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+            String imgDate = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
             if (savephotoname.length() <= 0) {
                 savephotoname = imgDate;
@@ -432,7 +431,7 @@ public class SimpleCameraActivity extends AppCompatActivity implements View.OnCl
             }
             // The folder sits under /sdcard and is named after the app name string. mkdirs does
             // nothing if it already exists, and its result is not checked.
-            File dir = new File("/sdcard/" + getString(R.string.app_name) + "");
+            File dir = new File("/sdcard/" + getString(R.string.app_name));
             File imageName = new File(dir, imgDate + ".jpg");
             dir.mkdirs();
 

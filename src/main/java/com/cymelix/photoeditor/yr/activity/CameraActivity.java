@@ -70,7 +70,7 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
      * Sticker strip toggle. At 0 the next tap hides the strip and stores 1. At 1 the next tap
      * shows it and stores 0.
      */
-    int first = 0;
+    int stickersHidden = 0;
 
 
     RelativeLayout rl_main,rl_image,layoutcontrol;
@@ -244,11 +244,11 @@ public class CameraActivity extends AppCompatActivity implements View.OnClickLis
         fb_sticker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(first==0){
-                    first =1;
+                if(stickersHidden==0){
+                    stickersHidden =1;
                     hv_stickers.setVisibility(View.GONE);
                 }else {
-                    first = 0;
+                    stickersHidden = 0;
                     hv_stickers.setVisibility(View.VISIBLE);
                 }
             }
